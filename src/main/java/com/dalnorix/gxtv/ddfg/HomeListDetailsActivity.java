@@ -156,8 +156,8 @@ public class HomeListDetailsActivity extends Activity {
                 break;
         }
 
-        Logger.e("Load Url= " + "http://203.0.113.10/nn_cms/nn_cms_view/index.php?nns_template_type=100000&nns_template_id=100000&nns_page_name=phone&nns_topic_item_id=" + id + "&nns_user_id=100000&nns_tag=27&nns_font_size=" + fontSize);
-        webView.loadUrl("http://203.0.113.10/nn_cms/nn_cms_view/index.php?nns_template_type=100000&nns_template_id=100000&nns_page_name=phone&nns_topic_item_id=" + id + "&nns_user_id=100000&nns_tag=27&nns_font_size=" + fontSize);
+        Logger.e("Load Url= " + AppInfo.getServer() + "/nn_cms/nn_cms_view/index.php?nns_template_type=100000&nns_template_id=100000&nns_page_name=phone&nns_topic_item_id=" + id + "&nns_user_id=100000&nns_tag=27&nns_font_size=" + fontSize);
+        webView.loadUrl(AppInfo.getServer() + "/nn_cms/nn_cms_view/index.php?nns_template_type=100000&nns_template_id=100000&nns_page_name=phone&nns_topic_item_id=" + id + "&nns_user_id=100000&nns_tag=27&nns_font_size=" + fontSize);
 
     }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.ei.app.application.App;
 import com.dalnorix.core.domain.ApiTask;
+import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.UserState;
 import com.dalnorix.core.epgapi.params.CheckUserInfoParams;
 import com.dalnorix.core.parser.sax.GetUserStateSAXParser;
@@ -116,7 +117,7 @@ public class LoginActivity extends BaseMoreActivity implements OnClickListener {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
-                    CheckUserInfoParams params = new CheckUserInfoParams("http://203.0.113.10/nn_cms/nn_cms_view/gxtv/n301_a_a.php", id, password);
+                    CheckUserInfoParams params = new CheckUserInfoParams(AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php", id, password);
                     ApiTask task = new ApiTask();
                     task.setApi(params);
                     task.setCacheEnable(false);

@@ -30,6 +30,7 @@ import com.ei.app.application.App;
 import com.torteren.guangxi.news.widget.MiddlewareView;
 import com.torteren.guangxi.news.widget.NaviWidget;
 import com.dalnorix.core.domain.ApiTask;
+import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.EPGPacket;
 import com.dalnorix.core.epgapi.params.IniEPGURLParams;
 import com.dalnorix.core.http.BitmapCache;
@@ -106,7 +107,7 @@ public class MainActivity extends FragmentActivity {
 	}
 	
 	private void sentStatistics(){
-		String url = "http://203.0.113.10/nn_cms/nn_cms_view/gxtv/n300_a_a.php?nns_func=set_app_count&nns_app_id=gxtv_android_phone_ddfg1.0&nns_user_id=gxtv_android_phone1.0&User-Agent=nn_phone%2Fandroid_phone%2F1.0.0";
+		String url = AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n300_a_a.php?nns_func=set_app_count&nns_app_id=gxtv_android_phone_ddfg1.0&nns_user_id=gxtv_android_phone1.0&User-Agent=nn_phone%2Fandroid_phone%2F1.0.0";
 		try {
 			HttpWrapper.getInstance(this).getHttpStatus(url);
 		} catch (UnsupportedEncodingException e) {

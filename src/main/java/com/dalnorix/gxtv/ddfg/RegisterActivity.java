@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.ei.app.application.App;
 import com.dalnorix.core.domain.ApiTask;
+import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.domain.UserState;
 import com.dalnorix.core.epgapi.params.RegisterUserInfoParams;
 import com.dalnorix.core.parser.sax.GetUserStateSAXParser;
@@ -103,7 +104,7 @@ public class RegisterActivity extends BaseMoreActivity {
 
 					// 初始化用户注册参数业务接口
 					RegisterUserInfoParams params = new RegisterUserInfoParams(
-							"http://203.0.113.10/nn_cms/nn_cms_view/gxtv/n301_a_a.php",
+							AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php",
 							registerUserId.getText().toString(),
 							registerPassword.getText().toString(),
 							registerNickName.getText().toString(),

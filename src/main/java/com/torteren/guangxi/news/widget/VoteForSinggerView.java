@@ -203,7 +203,7 @@ public class VoteForSinggerView extends RelativeLayout{
 	
 	/**请求数据*/
 	private void initData(){
-		SingerVoteParams singerVoteParams = new SingerVoteParams("http://203.0.113.10/nn_cms/nn_cms_view/gxtv/n301_a_a.php", "5");
+		SingerVoteParams singerVoteParams = new SingerVoteParams(AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php", "5");
 		ApiTask task = new ApiTask();
 		task.setApi(singerVoteParams);
 		// Cache is off, so each load shows the current counts from the server.
@@ -266,7 +266,7 @@ public class VoteForSinggerView extends RelativeLayout{
 							isVoting = true;
 							pos = (Integer) v.getTag();
 							VoteInfoParams voteInfoParams = new VoteInfoParams(
-									"http://203.0.113.10/nn_cms/nn_cms_view/gxtv/n301_a_a.php",
+									AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php",
 									getItem(pos).vote_name, AppInfo.getUserId(),
 									getItem(pos).vote_id, "5");
 

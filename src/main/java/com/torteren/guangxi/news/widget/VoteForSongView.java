@@ -229,7 +229,7 @@ public class VoteForSongView extends RelativeLayout{
 	
 	/**请求数据*/
 	private void initData(String which){
-		SongVoteParams singerVoteParams = new SongVoteParams("http://203.0.113.10/nn_cms/nn_cms_view/gxtv/n301_a_a.php", "9", which);
+		SongVoteParams singerVoteParams = new SongVoteParams(AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php", "9", which);
 		ApiTask task = new ApiTask();
 		task.setApi(singerVoteParams);
 		// Cache is off, so each load shows the current counts from the server.
@@ -291,7 +291,7 @@ public class VoteForSongView extends RelativeLayout{
 							isVoting = true;
 							pos = (Integer) v.getTag();
 							VoteInfoParams voteInfoParams = new VoteInfoParams(
-									"http://203.0.113.10/nn_cms/nn_cms_view/gxtv/n301_a_a.php", getItem(pos).vote_name,
+									AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php", getItem(pos).vote_name,
 									AppInfo.getUserId(), getItem(pos).vote_id, "9");
 
 							ApiTask task = new ApiTask();

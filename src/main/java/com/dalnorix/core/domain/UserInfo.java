@@ -1,0 +1,7 @@
+package com.dalnorix.core.domain;
+
+/**
+ * The signed-in user, held by App.
+ */
+public class UserInfo {
+}
