@@ -1,0 +1,138 @@
+package com.dalnorix.gxtv.ddfg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.service.DownLoadService;
+import com.dalnorix.gxtv.ddfg.phasetwo.R;
+import com.dalnorix.stub.CmsStubServer;
+import com.ei.app.application.App;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part, as Android does it for the app: the stub CMS server runs in-process on 127.0.0.1 with the
+ * server setting pointed at it, the App is created fresh (its statics as in a new process), DownLoadService is bound
+ * when the App asks, and activities start from the intents the app sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTestBase {
+	protected static CmsStubServer stub;
+	protected App app;
+	private DownLoadService service;
+
+	@BeforeClass
+	public static void startStub() throws Exception {
+		stub = CmsStubServer.start(0);
+	}
+
+	@AfterClass
+	public static void stopStub() {
+		stub.stop();
+	}
+
+	@Before
+	public void setUpHost() throws Exception {
+		app = (App) RuntimeEnvironment.getApplication();
+		App.savePreference("server_host", stub.host());
+		Field bound = App.class.getDeclaredField("mService");
+		bound.setAccessible(true);
+		bound.set(null, null);
+		AppInfo.MEDIA_TYPE = 3;
+		AppInfo.EPG_URL = null;
+		service = Robolectric.setupService(DownLoadService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class),
+				service.onBind(null));
+	}
+
+	@After
+	public void tearDownHost() {
+		service.onDestroy();
+	}
+
+	/** Launches the app from its launcher; a later launch unless first is true. */
+	protected MainActivity launch(boolean first) {
+		if (!first) {
+			App.savePreference("START_APP", "start");
+		}
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Launches the app and waits until its home tab has loaded its list. */
+	protected MainActivity launchHome() {
+		final MainActivity main = launch(false);
+		waitFor("home list", () -> {
+			ListView list = main.findViewById(R.id.home_listview);
+			return list != null && list.getCount() > 0;
+		});
+		return main;
+	}
+
+	/** Runs the main looper and lets the server answer until the condition holds. */
+	protected void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the activity that the given one asked to start, which must be of the given class. */
+	protected <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The texts of the visible TextViews under a view, in order, joined by '|'. */
+	protected static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+}
