@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -66,8 +67,13 @@ public abstract class HostTestBase {
 				service.onBind(null));
 	}
 
+	/** Lets the test's requests finish and their replies arrive before the next test's process starts. */
 	@After
-	public void tearDownHost() {
+	public void tearDownHost() throws Exception {
+		Field field = DownLoadService.class.getDeclaredField("pool");
+		field.setAccessible(true);
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(service);
+		waitFor("requests to finish", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 		service.onDestroy();
 	}
 
