@@ -97,8 +97,15 @@ public class MController extends FrameLayout {
 			}
 		});
 
-		definitionWidget = new PlayerDefinitionWidget(mContext);
-		definitionWidget.setOnChangeMediaListener(new PlayerDefinitionWidget.ChangeMediaListener() {
+		definitionWidget = newDefinitionWidget();
+	}
+
+	/**
+	 * Quality buttons whose choice asks the current film's media with that id.
+	 */
+	private PlayerDefinitionWidget newDefinitionWidget() {
+		PlayerDefinitionWidget widget = new PlayerDefinitionWidget(mContext);
+		widget.setOnChangeMediaListener(new PlayerDefinitionWidget.ChangeMediaListener() {
 			@Override
 			public void change(String media_id, String mediaStr) {
 				layout_changeUI.setVisibility(View.GONE);
@@ -108,6 +115,7 @@ public class MController extends FrameLayout {
 				}
 			}
 		});
+		return widget;
 	}
 
 	private OnClickListener mClickListener = new OnClickListener() {
@@ -205,6 +213,10 @@ public class MController extends FrameLayout {
 	}
 
 	public void setInfos(PlayerIntentParams params) {
+		if (mParams != null && params != mParams) {
+			// Its buttons only ever turn on, so another film gets new ones.
+			definitionWidget = newDefinitionWidget();
+		}
 		mParams = params;
 		definitionWidget.updataUI(params.nns_videoInfo.meidaList, 0,
 				params.nns_media_type > 0 ? params.nns_media_type : AppInfo.MEDIA_TYPE);
