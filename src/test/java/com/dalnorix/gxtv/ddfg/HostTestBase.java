@@ -62,6 +62,8 @@ public abstract class HostTestBase {
 		bound.set(null, null);
 		AppInfo.MEDIA_TYPE = 3;
 		AppInfo.EPG_URL = null;
+		// As on Android, an earlier App's unbinding (App.finalize) does not disconnect this one.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		service = Robolectric.setupService(DownLoadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class),
 				service.onBind(null));
