@@ -35,14 +35,14 @@ public class AccountTest extends HostTestBase {
 		MainActivity main = launchHome();
 		loginIcon(main).performClick();
 		LoginActivity login = next(main, LoginActivity.class);
-		assertEquals("用户名或密码不能为空", click(login, R.id.login_btn));
+		assertEquals("用户名或密码不能为空", clickForToast(login.findViewById(R.id.login_btn)));
 		fill(login, R.id.user_id, "nobody1", R.id.user_password, "pw1234");
-		assertEquals("用户不存在", click(login, R.id.login_btn));
+		assertEquals("用户不存在", clickForToast(login.findViewById(R.id.login_btn)));
 		fill(login, R.id.user_id, "login01", R.id.user_password, "wrong");
-		assertEquals("用户名或者密码错误", click(login, R.id.login_btn));
+		assertEquals("用户名或者密码错误", clickForToast(login.findViewById(R.id.login_btn)));
 		assertEquals("", App.getPreference("nns_user_login_state"));
 		fill(login, R.id.user_password, "pw1234");
-		assertEquals("登录成功", click(login, R.id.login_btn));
+		assertEquals("登录成功", clickForToast(login.findViewById(R.id.login_btn)));
 		assertEquals("1", App.getPreference("nns_user_login_state"));
 		assertTrue(login.isFinishing());
 		UserInfoActivity user = next(login, UserInfoActivity.class);
@@ -73,24 +73,24 @@ public class AccountTest extends HostTestBase {
 		login.findViewById(R.id.registered_btn).performClick();
 		RegisterActivity reg = next(login, RegisterActivity.class);
 		int b = R.id.register_button;
-		assertEquals("用户名或密码不能为空", click(reg, b));
+		assertEquals("用户名或密码不能为空", clickForToast(reg.findViewById(b)));
 		fill(reg, R.id.register_user_id, "newuser1", R.id.register_password, "secret", R.id.register_affirm_password, "secret");
-		assertEquals("昵称不能为空", click(reg, b));
+		assertEquals("昵称不能为空", clickForToast(reg.findViewById(b)));
 		fill(reg, R.id.register_nick_name, "新人");
-		assertEquals("用户手机号码不能为空", click(reg, b));
+		assertEquals("用户手机号码不能为空", clickForToast(reg.findViewById(b)));
 		fill(reg, R.id.register_phone, "13800000000", R.id.register_user_id, "abc");
-		assertEquals("用户名长度不能小于6", click(reg, b));
+		assertEquals("用户名长度不能小于6", clickForToast(reg.findViewById(b)));
 		fill(reg, R.id.register_user_id, "newuser1", R.id.register_affirm_password, "secreT");
-		assertEquals("前后密码输入不一致", click(reg, b));
+		assertEquals("前后密码输入不一致", clickForToast(reg.findViewById(b)));
 		fill(reg, R.id.register_affirm_password, "secret", R.id.register_nick_name, " ");
-		assertEquals("提交数据不完整", click(reg, b));
+		assertEquals("提交数据不完整", clickForToast(reg.findViewById(b)));
 		fill(reg, R.id.register_nick_name, "新人", R.id.register_user_id, "taken01");
-		assertEquals("通行证重名", click(reg, b));
+		assertEquals("通行证重名", clickForToast(reg.findViewById(b)));
 		fill(reg, R.id.register_user_id, "newuser1", R.id.register_nick_name, "占用名");
-		assertEquals("昵称重名", click(reg, b));
+		assertEquals("昵称重名", clickForToast(reg.findViewById(b)));
 		assertFalse(reg.isFinishing());
 		fill(reg, R.id.register_nick_name, "新人");
-		assertEquals("注册成功", click(reg, b));
+		assertEquals("注册成功", clickForToast(reg.findViewById(b)));
 		assertEquals("1", App.getPreference("nns_user_login_state"));
 		assertTrue(reg.isFinishing());
 		UserInfoActivity user = next(reg, UserInfoActivity.class);
@@ -99,7 +99,7 @@ public class AccountTest extends HostTestBase {
 		user.findViewById(R.id.logout_button).performClick();
 		login = next(user, LoginActivity.class);
 		fill(login, R.id.user_id, "newuser1", R.id.user_password, "secret");
-		assertEquals("登录成功", click(login, R.id.login_btn));
+		assertEquals("登录成功", clickForToast(login.findViewById(R.id.login_btn)));
 		next(login, UserInfoActivity.class);
 	}
 
@@ -124,14 +124,5 @@ public class AccountTest extends HostTestBase {
 	private static void fill(Activity a, Object... idsAndTexts) {
 		for (int i = 0; i < idsAndTexts.length; i += 2)
 			((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-	}
-
-	/** Clicks the button and returns the text of the toast that follows, once the server has answered if asked. */
-	private String click(Activity a, int button) {
-		int shown = ShadowToast.shownToastCount();
-		a.findViewById(button).performClick();
-		waitFor("toast", () -> ShadowToast.shownToastCount() > shown);
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowToast.getTextOfLatestToast().toString().trim();
 	}
 }

@@ -27,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,7 @@ import java.util.function.BooleanSupplier;
 public abstract class HostTestBase {
 	protected static CmsStubServer stub;
 	protected App app;
+	private static final List<App> APPS = new ArrayList<App>();
 	private DownLoadService service;
 
 	@BeforeClass
@@ -56,14 +60,14 @@ public abstract class HostTestBase {
 	@Before
 	public void setUpHost() throws Exception {
 		app = (App) RuntimeEnvironment.getApplication();
+		// Each test is a new process: no earlier App may be finalized (App.finalize unbinds) into this one.
+		APPS.add(app);
 		App.savePreference("server_host", stub.host());
 		Field bound = App.class.getDeclaredField("mService");
 		bound.setAccessible(true);
 		bound.set(null, null);
 		AppInfo.MEDIA_TYPE = 3;
 		AppInfo.EPG_URL = null;
-		// As on Android, an earlier App's unbinding (App.finalize) does not disconnect this one.
-		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		service = Robolectric.setupService(DownLoadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class),
 				service.onBind(null));
@@ -114,6 +118,15 @@ public abstract class HostTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Clicks the view and returns the text of the toast that follows, once the server has answered if asked. */
+	protected String clickForToast(View view) {
+		final int shown = ShadowToast.shownToastCount();
+		view.performClick();
+		waitFor("toast", () -> ShadowToast.shownToastCount() > shown);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast().toString().trim();
 	}
 
 	/** Starts the activity that the given one asked to start, which must be of the given class. */

@@ -31,6 +31,7 @@ import java.time.format.DateTimeFormatter;
  * Jobs 13, 14, 15 and the back part of 21: the 互动 tab's singer vote, song vote and blog pages.
  */
 public class InteractTest extends HostTestBase {
+
 	private MainActivity main;
 	private GridView grid;
 
@@ -52,14 +53,6 @@ public class InteractTest extends HostTestBase {
 		return list;
 	}
 
-	private String click(View button) {
-		int shown = ShadowToast.shownToastCount();
-		button.performClick();
-		waitFor("toast", () -> ShadowToast.shownToastCount() > shown);
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowToast.getTextOfLatestToast().toString().trim();
-	}
-
 	private String title() {
 		return texts(main.getMiddlewareView().getChildAt(0).findViewById(R.id.base_title));
 	}
@@ -74,10 +67,10 @@ public class InteractTest extends HostTestBase {
 		ImageView photo = list.getChildAt(2).findViewById(R.id.singger_head_image);
 		waitFor("photo", () -> photo.getDrawable() != null);
 		int before = stub.voteCount("s01");
-		assertEquals("投票成功", click(list.getChildAt(0).findViewById(R.id.singger_vote_btn)));
+		assertEquals("投票成功", clickForToast(list.getChildAt(0).findViewById(R.id.singger_vote_btn)));
 		assertEquals(before + 1, stub.voteCount("s01"));
 		assertEquals("韦春燕|" + (before + 1) + "票|投票|", texts(list.getChildAt(0)));
-		assertEquals("30分钟内不允许重复投票!", click(list.getChildAt(2).findViewById(R.id.singger_vote_btn)));
+		assertEquals("30分钟内不允许重复投票!", clickForToast(list.getChildAt(2).findViewById(R.id.singger_vote_btn)));
 		assertEquals(143, stub.voteCount("s03"));
 
 		DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -87,7 +80,7 @@ public class InteractTest extends HostTestBase {
 			main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			open(0);
 			rows(page, R.id.vote_for_singger_grid, 6);
-			assertEquals("未在投票有效期内", click(list.getChildAt(1).findViewById(R.id.singger_vote_btn)));
+			assertEquals("未在投票有效期内", clickForToast(list.getChildAt(1).findViewById(R.id.singger_vote_btn)));
 			assertEquals(96, stub.voteCount("s02"));
 		} finally {
 			stub.setVoteWindow(now.minusDays(1).format(f), now.plusDays(30).format(f));
@@ -114,7 +107,7 @@ public class InteractTest extends HostTestBase {
 		assertEquals(3, list.getCount());
 		int before = stub.voteCount("g0202");
 		assertEquals("竹林小路|演唱:陆海涛|" + before + "票|投票|", texts(list.getChildAt(1)));
-		assertEquals("投票成功", click(list.getChildAt(1).findViewById(R.id.song_vote_btn)));
+		assertEquals("投票成功", clickForToast(list.getChildAt(1).findViewById(R.id.song_vote_btn)));
 		assertEquals(before + 1, stub.voteCount("g0202"));
 		assertEquals("竹林小路|演唱:陆海涛|" + (before + 1) + "票|投票|", texts(list.getChildAt(1)));
 	}
