@@ -68,6 +68,8 @@ public abstract class HostTestBase {
 		bound.set(null, null);
 		AppInfo.MEDIA_TYPE = 3;
 		AppInfo.EPG_URL = null;
+		App.serviceTime = 0;
+		App.TD = 0;
 		service = Robolectric.setupService(DownLoadService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownLoadService.class),
 				service.onBind(null));

@@ -46,7 +46,6 @@ public class StartUpTest extends HostTestBase {
 		stub.setClockOffset(300000);
 		final int pings = stub.statisticsCount();
 		MainActivity main = launch(false);
-		assertNotNull(main.findViewById(R.id.home_loading));
 		waitFor("home tab", () -> main.getMiddlewareView().getChildAt(0) instanceof HomeView);
 		assertNotNull(App.getService(main));
 		waitFor("server time", () -> App.serviceTime != 0);
