@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -120,6 +121,13 @@ public abstract class HostTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A host on this machine where nothing answers. */
+	protected static String closedHost() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		socket.close();
+		return "127.0.0.1:" + socket.getLocalPort();
 	}
 
 	/** Clicks the view and returns the text of the toast that follows, once the server has answered if asked. */

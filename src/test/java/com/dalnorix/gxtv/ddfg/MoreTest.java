@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 /**
@@ -131,11 +130,7 @@ public class MoreTest extends HostTestBase {
 		byte[] bytes = Files.readAllBytes(apk.toPath());
 		assertTrue(bytes.length > 0 && bytes[0] == 'P' && bytes[1] == 'K');
 
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		App.savePreference("server_host", "127.0.0.1:" + closed);
+		App.savePreference("server_host", closedHost());
 		main.findViewById(R.id.gxApp).performClick();
 		waitFor("error toast", () -> "下载失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 	}

@@ -30,7 +30,6 @@ import com.torteren.guangxi.news.widget.VodView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -153,11 +152,5 @@ public class StartUpTest extends HostTestBase {
 		App.getService(main).addTask(failing);
 		waitFor("failure", () -> results.size() == 4);
 		assertNull(results.get(3));
-	}
-
-	private static String closedHost() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		socket.close();
-		return "127.0.0.1:" + socket.getLocalPort();
 	}
 }
