@@ -15,11 +15,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dalnorix.core.domain.ApiTask;
+import com.dalnorix.core.domain.AppInfo;
 import com.dalnorix.core.epgapi.params.ApiParams;
 import com.dalnorix.core.epgapi.params.InitMainURLParams;
 import com.dalnorix.core.parser.sax.GetUserStateSAXParser;
 import com.dalnorix.core.parser.sax.InitMainURLSAXParser;
 import com.dalnorix.gxtv.ddfg.phasetwo.R;
+import com.dalnorix.stub.CmsStubServer;
 import com.ei.app.application.App;
 import com.torteren.guangxi.news.widget.HomeView;
 import com.torteren.guangxi.news.widget.InteractView;
@@ -28,6 +30,7 @@ import com.torteren.guangxi.news.widget.MoreView;
 import com.torteren.guangxi.news.widget.VodView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -72,6 +75,24 @@ public class StartUpTest extends HostTestBase {
 		MainActivity main = launch(false);
 		waitFor("failure toast", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("服务绑定失败！\n应用即将退出...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedEpgRequestToastsAndCloses() throws Exception {
+		CmsStubServer dying = CmsStubServer.start(0);
+		App.savePreference("server_host", dying.host());
+		App.savePreference("START_APP", "start");
+		Robolectric.buildActivity(MainActivity.class).create();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The init reply is parsed off the main thread; the server goes before the main thread handles it and asks
+		// the EPG.
+		long end = System.currentTimeMillis() + 10000;
+		while (AppInfo.EPG_URL == null && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		dying.stop();
+		waitFor("failure toast", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("业务数据请求失败！\n应用即将退出...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
