@@ -62,20 +62,11 @@ public class PullToRefreshView extends LinearLayout {
 		addHeaderAndFooter();
 	}
 
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		addHeaderAndFooter();
-	}
-
 	/**
 	 * The header sits above the top edge (negative margin), the footer below the list, which
 	 * fills the view; both get fixed heights so the list cannot squeeze them.
 	 */
 	private void addHeaderAndFooter() {
-		if (mHeaderView != null) {
-			return;
-		}
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		mHeaderView = inflater.inflate(R.layout.refresh_header, this, false);
 		mHeaderText = (TextView) mHeaderView.findViewById(R.id.pull_to_refresh_text);
