@@ -88,7 +88,7 @@ public class CmsStubServer {
 	private final Map<String, String[]> users = new HashMap<>();
 	private final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
 	private final int gapMinutes;
-	private volatile int statistics;
+	private volatile int statistics, infoSearches;
 	private volatile long clockOffset;
 	private volatile String voteStart, voteEnd;
 
@@ -154,6 +154,10 @@ public class CmsStubServer {
 
 	public int statisticsCount() {
 		return statistics;
+	}
+
+	public int infoSearchCount() {
+		return infoSearches;
 	}
 
 	public List<String> feedback() {
@@ -291,6 +295,9 @@ public class CmsStubServer {
 					e -> e != film && category(e).equals(category(film)));
 			return page("item_list", related, q, item);
 		case "search_info":
+			synchronized (this) {
+				infoSearches++;
+			}
 			String k = q.getOrDefault("nns_keyword", "");
 			return page("info_list", select(pkg, "info", inCat.and(e -> e.getAttribute("title").contains(k) || e.getAttribute("summary").contains(k))), q, info);
 		case "get_info_list":

@@ -92,6 +92,9 @@ public class HomeTabTest extends HostTestBase {
 		assertEquals(View.VISIBLE, videoIcon(list, 0));
 		assertEquals(View.INVISIBLE, videoIcon(list, 8));
 
+		pullDown(list, pull);
+		assertEquals(10, list.getCount());
+
 		// 25 matching items: pulls up give 20, then 25, then nothing more
 		pullUp(list, pull);
 		waitFor("page 2", () -> list.getCount() == 20);
@@ -107,13 +110,9 @@ public class HomeTabTest extends HostTestBase {
 		assertEquals("上拉加载更多", footer.getText().toString());
 		assertEquals(25, list.getCount());
 
-		// a pull down at the top reloads every row shown, replacing them
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(pull, 400);
-		TextView header = pull.findViewById(R.id.pull_to_refresh_text);
-		assertEquals("正在刷新...", header.getText().toString());
-		waitFor("reload", () -> "下拉刷新".equals(header.getText().toString()));
+		// a pull down at the top reloads every row shown from the server, each time
+		pullDown(list, pull);
+		pullDown(list, pull);
 		assertEquals(25, list.getCount());
 		assertEquals(0, pull.getScrollY());
 
@@ -147,6 +146,17 @@ public class HomeTabTest extends HostTestBase {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(pull, -400);
+	}
+
+	private void pullDown(ListView list, PullToRefreshView pull) {
+		int searches = stub.infoSearchCount();
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(pull, 400);
+		TextView header = pull.findViewById(R.id.pull_to_refresh_text);
+		assertEquals("正在刷新...", header.getText().toString());
+		waitFor("reload", () -> "下拉刷新".equals(header.getText().toString()));
+		assertEquals(searches + 1, stub.infoSearchCount());
 	}
 
 	/** A finger drag by dy pixels over the view, as the touch system delivers it. */

@@ -119,7 +119,7 @@ public class HomeView extends BaseView implements PullToRefreshView.OnHeaderRefr
 		
 		ApiTask task = new ApiTask();
 		task.setApi(params);
-		// Posters always bypass the cache, while list pages use it.
+		// Posters and pull-down refreshes bypass the cache, while list pages use it.
 		task.setCacheEnable(false);
 		task.setHandler(mHandler);
 		task.setMessageNumber(UPDATA_FILM_TOP_ITEM);
@@ -134,7 +134,7 @@ public class HomeView extends BaseView implements PullToRefreshView.OnHeaderRefr
 		ApiTask task = new ApiTask();
 		task.setApi(api);
 		task.setParser(parser);
-		task.setCacheEnable(true);
+		task.setCacheEnable(messageNum != REFRESH_LISTVIEW);
 		task.setHandler(mHandler);
 		task.setMessageNumber(messageNum);
 		App.getService(mContext).addTask(task);
