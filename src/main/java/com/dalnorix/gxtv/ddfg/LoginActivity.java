@@ -37,8 +37,8 @@ public class LoginActivity extends BaseMoreActivity implements OnClickListener {
 
             switch (msg.what) {
                 case RESULT_LOGIN:
+                    progressDialog.dismiss();
                     if (msg.obj != null) {
-                        progressDialog.dismiss();
 
                         int lCode = 1;
                         try {
@@ -51,7 +51,8 @@ public class LoginActivity extends BaseMoreActivity implements OnClickListener {
                                 info = "登录成功";
                                 Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();
                                 App.savePreference("nns_user_id", userId.getText().toString());
-                                App.savePreference("nns_user_password", userPassword.getText().toString());
+                                // The password is not kept; this clears one that an earlier version stored.
+                                App.savePreference("nns_user_password", "");
                                 App.savePreference("nns_user_login_state", "1");//登录状态
                                 Intent intent = new Intent();
                                 intent.setClass(LoginActivity.this, UserInfoActivity.class);
@@ -69,6 +70,10 @@ public class LoginActivity extends BaseMoreActivity implements OnClickListener {
 
                         }
                         Toast toast = Toast.makeText(mContext, "\n" + info + "\n", Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                    } else {
+                        Toast toast = Toast.makeText(mContext, "\n登录失败\n", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }

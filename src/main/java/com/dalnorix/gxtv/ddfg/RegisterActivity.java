@@ -143,8 +143,8 @@ public class RegisterActivity extends BaseMoreActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case RESULT_REGISTER:
+				progressDialog.dismiss();
 				if (msg.obj != null) {
-					progressDialog.dismiss();
 
 					String message = "";
 					int result = 1;
@@ -157,8 +157,8 @@ public class RegisterActivity extends BaseMoreActivity {
 						// 保存用户id
 						App.savePreference("nns_user_id", registerUserId.getText()
 								.toString());
-						App.savePreference("nns_user_password", registerPassword
-								.getText().toString());
+						// The password is not kept; this clears one that an earlier version stored.
+						App.savePreference("nns_user_password", "");
 						App.savePreference("nns_user_login_state", "1");
 						Intent intent = new Intent();
 						intent.setClass(RegisterActivity.this,
@@ -176,6 +176,10 @@ public class RegisterActivity extends BaseMoreActivity {
 
 					Toast toast = Toast.makeText(mContext, "\n" + message
 							+ "\n", Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				} else {
+					Toast toast = Toast.makeText(mContext, "\n注册失败\n", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

@@ -18,6 +18,7 @@ import com.dalnorix.gxtv.ddfg.phasetwo.R;
 import com.ei.app.application.App;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -37,6 +38,10 @@ public class AccountTest extends HostTestBase {
 		LoginActivity login = next(main, LoginActivity.class);
 		assertEquals("用户名或密码不能为空", clickForToast(login.findViewById(R.id.login_btn)));
 		fill(login, R.id.user_id, "nobody1", R.id.user_password, "pw1234");
+		App.savePreference("server_host", closedHost());
+		assertEquals("登录失败", clickForToast(login.findViewById(R.id.login_btn)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		App.savePreference("server_host", stub.host());
 		assertEquals("用户不存在", clickForToast(login.findViewById(R.id.login_btn)));
 		fill(login, R.id.user_id, "login01", R.id.user_password, "wrong");
 		assertEquals("用户名或者密码错误", clickForToast(login.findViewById(R.id.login_btn)));
@@ -44,6 +49,7 @@ public class AccountTest extends HostTestBase {
 		fill(login, R.id.user_password, "pw1234");
 		assertEquals("登录成功", clickForToast(login.findViewById(R.id.login_btn)));
 		assertEquals("1", App.getPreference("nns_user_login_state"));
+		assertEquals("", App.getPreference("nns_user_password"));
 		assertTrue(login.isFinishing());
 		UserInfoActivity user = next(login, UserInfoActivity.class);
 		assertEquals("login01", ((TextView) user.findViewById(R.id.passport_text)).getText().toString());
@@ -90,8 +96,13 @@ public class AccountTest extends HostTestBase {
 		assertEquals("昵称重名", clickForToast(reg.findViewById(b)));
 		assertFalse(reg.isFinishing());
 		fill(reg, R.id.register_nick_name, "新人");
+		App.savePreference("server_host", closedHost());
+		assertEquals("注册失败", clickForToast(reg.findViewById(b)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		App.savePreference("server_host", stub.host());
 		assertEquals("注册成功", clickForToast(reg.findViewById(b)));
 		assertEquals("1", App.getPreference("nns_user_login_state"));
+		assertEquals("", App.getPreference("nns_user_password"));
 		assertTrue(reg.isFinishing());
 		UserInfoActivity user = next(reg, UserInfoActivity.class);
 		assertEquals("newuser1", ((TextView) user.findViewById(R.id.passport_text)).getText().toString());
