@@ -102,7 +102,8 @@ public class HomeListDetailsActivity extends Activity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            // The app holds no location permission, so no page is given the location.
+            callback.invoke(origin, false, false);
         }
     };
 
@@ -181,6 +182,18 @@ public class HomeListDetailsActivity extends Activity {
     protected void onPause() {
         super.onPause();
         webView.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.dalnorix.gxtv.ddfg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -54,8 +56,10 @@ public class HomeTabTest extends HostTestBase {
 		}
 		assertEquals(2, pager.getCurrentItem());
 
-		// coming back to the tab neither refetches nor doubles the posters or rows
+		// the posters rest while their tab is away; coming back neither refetches nor doubles the posters or rows
 		main.findViewById(R.id.NaviRadioButtonVod).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(2, pager.getCurrentItem());
 		main.findViewById(R.id.NaviRadioButtonHome).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(6, pager.getAdapter().getCount());
@@ -128,6 +132,16 @@ public class HomeTabTest extends HostTestBase {
 			assertEquals("http://" + stub.host() + "/nn_cms/nn_cms_view/index.php?nns_template_type=100000&nns_template_id=100000"
 					+ "&nns_page_name=phone&nns_topic_item_id=i" + (21 + i) + "&nns_user_id=100000&nns_tag=27&nns_font_size="
 					+ cases[i][1], shadowOf(web).getLastLoadedUrl());
+			if (i == 0) {
+				// the page plays on after the screen is left and shown again, and no page is given the location
+				new Instrumentation().callActivityOnPause(article);
+				new Instrumentation().callActivityOnResume(article);
+				assertTrue(shadowOf(web).wasOnResumeCalled());
+				boolean[] located = { true };
+				web.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://" + stub.host(),
+						(origin, allow, retain) -> located[0] = allow);
+				assertFalse(located[0]);
+			}
 			article.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertTrue(article.isFinishing());
 		}

@@ -228,6 +228,15 @@ public class ViewPagerWidget extends FrameLayout {
 	}
 	
 	
+	/**
+	 * The advance loop stops while the widget is off screen; the home tab's updataUI starts it again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(MSG_CHANGE_VIEWPAGER);
+		super.onDetachedFromWindow();
+	}
+	
 	private final int MSG_CHANGE_VIEWPAGER = 1;
 	private Handler mHandler = new Handler(){
 
@@ -252,7 +261,7 @@ public class ViewPagerWidget extends FrameLayout {
 						name_tv.setText(arrName.get(index));
 					}
 					// The handler reschedules itself, so the loop runs until listIndex is 0 or the
-					// message is removed.
+					// message is removed, as on detach.
 					sendEmptyMessageDelayed(MSG_CHANGE_VIEWPAGER, 3000);
 				}
 				
