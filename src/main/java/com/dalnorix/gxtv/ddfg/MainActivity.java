@@ -106,6 +106,12 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		((App) getApplication()).UnregsiteServiceListener(mServiceConnection);
+		super.onDestroy();
+	}
+	
 	private void sentStatistics(){
 		String url = AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n300_a_a.php?nns_func=set_app_count&nns_app_id=gxtv_android_phone_ddfg1.0&nns_user_id=gxtv_android_phone1.0&User-Agent=nn_phone%2Fandroid_phone%2F1.0.0";
 		try {

@@ -131,7 +131,7 @@ public class App extends Application {
 		}
 	};
 	/**
-	 * Entries are only ever added, so every registered listener hears every later init result.
+	 * Every registered listener hears every later init result until it is unregistered.
 	 */
 	private List<ServiceConnection> listener = new ArrayList<ServiceConnection>();
 	
@@ -171,6 +171,10 @@ public class App extends Application {
 				listener.onServiceConnected(null, null);
 			}
 		}
+	}
+
+	public void UnregsiteServiceListener(ServiceConnection listener) {
+		this.listener.remove(listener);
 	}
 
 	private ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -253,7 +257,7 @@ public class App extends Application {
 	 * @return
 	 */
 	public static int Operation(float Original) {
-		// Uses mainScale, which is a whole number.
+		// Uses mainScale, the smaller of the height and width ratios to the design.
 		return (int) (mainScale * Original + 0.5f);
 	}
 	
@@ -348,9 +352,8 @@ public class App extends Application {
 		SCREEN_WIDTH = this.getResources().getDisplayMetrics().widthPixels;
 		SCREEN_HEIGHT = this.getResources().getDisplayMetrics().heightPixels;
 		
-		// Integer division truncates before min: 1080x1920 gives min(2, 2) = 2, and a screen
-		// smaller than the design in either dimension gives 0.
-		mainScale = Math.min(SCREEN_HEIGHT/DESIGN_HEIGHT, SCREEN_WIDTH/DESIGN_WIDTH);
+		// 1080x1920 gives min(2.4, 2.25) = 2.25; a screen smaller than the design scales below 1.
+		mainScale = Math.min((float) SCREEN_HEIGHT/DESIGN_HEIGHT, (float) SCREEN_WIDTH/DESIGN_WIDTH);
 	}
 	
 }

@@ -31,6 +31,7 @@ import com.torteren.guangxi.news.widget.VodView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -55,6 +56,8 @@ public class StartUpTest extends HostTestBase {
 		waitFor("statistics ping", () -> stub.statisticsCount() == pings + 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(main.findViewById(R.id.home_loading));
+		// design sizes scale to the screen: the design's full height is the screen's
+		assertEquals(App.SCREEN_HEIGHT, App.Operation(App.DESIGN_HEIGHT));
 	}
 
 	@Test
@@ -71,10 +74,15 @@ public class StartUpTest extends HostTestBase {
 
 	@Test
 	public void failedInitToastsAndCloses() throws Exception {
+		// a home page closed before no longer hears the init results
+		ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor("home tab", () -> closed.get().getMiddlewareView().getChildAt(0) instanceof HomeView);
+		closed.pause().stop().destroy();
 		App.savePreference("server_host", closedHost());
 		MainActivity main = launch(false);
 		waitFor("failure toast", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("服务绑定失败！\n应用即将退出...", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
