@@ -92,6 +92,7 @@ public class SearchTest extends HostTestBase {
 		search = openSearch();
 		input = search.findViewById(R.id.search_input);
 		input.append("无");
+		input.append("丷");
 		input.append("9");
 		search.findViewById(R.id.search_btn_sch).performClick();
 		View error = search.findViewById(R.id.search_error_layout);

@@ -250,10 +250,10 @@ public class CalendarFragment extends Fragment {
 		String py = "";
 		try {
 			for (char c : arr) {
-				// A character with several readings contributes only its first. ChineseToPinyin
-				// passes only characters accepted by isChinese.
+				// A character with several readings contributes only its first, and one with no
+				// reading stays as it is. ChineseToPinyin passes only characters accepted by isChinese.
 				pinyin = PinyinHelper.toHanyuPinyinStringArray(c, pyFormat);
-				py += pinyin[0].toString();
+				py += pinyin.length > 0 ? pinyin[0].toString() : String.valueOf(c);
 			}
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();

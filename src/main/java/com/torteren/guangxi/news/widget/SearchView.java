@@ -283,10 +283,10 @@ public class SearchView extends RelativeLayout {
 		String py = "";
 		try {                         
 			for (char t4 : t1) {
-				// Only the first reading of a character with several readings is used. The caller
-				// here passes only characters that isChinese accepts.
+				// Only the first reading of a character with several readings is used, and one with
+				// no reading stays as it is. The caller here passes only characters that isChinese accepts.
 				t2 = PinyinHelper.toHanyuPinyinStringArray(t4, t3);                 
-				py += t2[0].toString();             
+				py += t2.length > 0 ? t2[0].toString() : String.valueOf(t4);             
 			}          
 		} catch (BadHanyuPinyinOutputFormatCombination e1) {                      
 			e1.printStackTrace();          
