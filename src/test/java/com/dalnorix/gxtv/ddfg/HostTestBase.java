@@ -79,11 +79,17 @@ public abstract class HostTestBase {
 	/** Lets the test's requests finish and their replies arrive before the next test's process starts. */
 	@After
 	public void tearDownHost() throws Exception {
+		settle();
+		service.onDestroy();
+	}
+
+	/** Waits until every request queued so far has been answered and its reply handled. */
+	protected void settle() throws Exception {
 		Field field = DownLoadService.class.getDeclaredField("pool");
 		field.setAccessible(true);
 		final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(service);
 		waitFor("requests to finish", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-		service.onDestroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Launches the app from its launcher; a later launch unless first is true. */

@@ -1,9 +1,12 @@
 package com.dalnorix.gxtv.ddfg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -11,19 +14,27 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnorix.core.domain.AppInfo;
+import com.dalnorix.core.domain.FilmItem;
 import com.dalnorix.core.domain.PlayerIntentParams;
 import com.dalnorix.gxtv.ddfg.phasetwo.R;
+import com.sun.net.httpserver.HttpServer;
+import com.torteren.guangxi.news.widget.ImageViewURL;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Jobs 5, 6 and 7: the VOD grid, the live list and the film details they open, from the launcher against the stub.
@@ -36,7 +47,7 @@ public class VodLiveDetailsTest extends HostTestBase {
 	}
 
 	@Test
-	public void vodGridPagesAtTheBottomAndOpensHighlightsOrRelatedFilms() {
+	public void vodGridPagesAtTheBottomAndOpensHighlightsOrRelatedFilms() throws Exception {
 		MainActivity main = launchHome();
 		main.findViewById(R.id.NaviRadioButtonVod).performClick();
 		AbsListView grid = main.findViewById(R.id.vod_grid);
@@ -46,18 +57,46 @@ public class VodLiveDetailsTest extends HostTestBase {
 		ImageView thumb = (ImageView) ((ViewGroup) ((ViewGroup) grid.getChildAt(0)).getChildAt(0)).getChildAt(0);
 		waitFor("thumbnail", () -> thumb.getDrawable() != null);
 
-		// the listener looks at every second state change, and loads only at the last row
-		scrollStates(grid, false);
-		assertEquals(0, ShadowToast.shownToastCount());
-		scrollStates(grid, true);
+		// a recycled thumbnail keeps its latest film's image when an earlier, slower one arrives after it
+		CountDownLatch release = new CountDownLatch(1);
+		byte[] png = new URL(((FilmItem) grid.getItemAtPosition(7)).small_img_url).openStream().readAllBytes();
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+		});
+		slow.start();
+		try {
+			Bitmap before = bitmap(thumb);
+			((ImageViewURL) thumb).setUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/img/slow.png");
+			((ImageViewURL) thumb).setUrl(((FilmItem) grid.getItemAtPosition(7)).small_img_url);
+			waitFor("latest image", () -> bitmap(thumb) != before);
+			Bitmap latest = bitmap(thumb);
+			release.countDown();
+			settle();
+			assertSame(latest, bitmap(thumb));
+		} finally {
+			slow.stop(0);
+		}
+
+		// the listener looks at the touch that starts each drag, flung or not, and loads only at the last row
+		scrollStates(grid, true, false);
 		assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
-		touchScroll(grid);
+		touchScroll(grid, false);
 		assertEquals("no second request while one is under way", 1, ShadowToast.shownToastCount());
 		waitFor("page 2", () -> grid.getCount() == 16);
-		scrollStates(grid, true);
+		scrollStates(grid, false, true);
+		assertEquals(1, ShadowToast.shownToastCount());
+		scrollStates(grid, true, false);
 		waitFor("page 3", () -> grid.getCount() == 18);
 		assertEquals("00:31:40|少年歌手成长记|", texts(grid.getAdapter().getView(16, null, grid)));
-		scrollStates(grid, true);
+		scrollStates(grid, true, false);
 		assertEquals("no page after the last", 2, ShadowToast.shownToastCount());
 
 		// 大地飞歌 has highlights
@@ -80,19 +119,26 @@ public class VodLiveDetailsTest extends HostTestBase {
 	}
 
 	@Test
-	public void liveListShowsWhatPlaysAndOpensTheSevenDayBill() {
+	public void liveListShowsWhatPlaysAndOpensTheSevenDayBill() throws Exception {
 		ZonedDateTime now = ZonedDateTime.now();
 		stub.setClockOffset(Duration.between(now, now.with(LocalTime.of(12, 30))).toMillis());
 		MainActivity main = launchHome();
+		// a first page that fails is asked again when the tab is shown again
+		String epg = AppInfo.EPG_URL;
+		AppInfo.EPG_URL = "http://" + closedHost() + "/epg";
+		main.findViewById(R.id.NaviRadioButtonLive).performClick();
+		settle();
+		AppInfo.EPG_URL = epg;
+		main.findViewById(R.id.NaviRadioButtonHome).performClick();
 		main.findViewById(R.id.NaviRadioButtonLive).performClick();
 		ListView list = main.findViewById(R.id.live_listview);
 		waitFor("channels", () -> list.getCount() == 5);
 		assertEquals("综合频道|当前播放：\n午间新闻|", texts(list.getAdapter().getView(0, null, list)));
 		assertEquals("影视频道|当前播放：\n电视剧上午场|", texts(list.getAdapter().getView(3, null, list)));
-		scrollStates(list, true);
+		scrollStates(list, true, false);
 		waitFor("page 2", () -> list.getCount() == 6);
 		assertEquals("民歌频道|当前播放：\n对歌擂台|", texts(list.getAdapter().getView(5, null, list)));
-		scrollStates(list, true);
+		scrollStates(list, true, false);
 		assertEquals(1, ShadowToast.shownToastCount());
 
 		list.performItemClick(null, 0, 0);
@@ -125,16 +171,24 @@ public class VodLiveDetailsTest extends HostTestBase {
 		assertEquals("223000", play.nns_beginTime);
 	}
 
-	/** Two scroll-state changes into touch scrolling, through the list's own scroll listener, at its last row or first. */
-	private static void scrollStates(AbsListView view, boolean atBottom) {
+	/** A drag's scroll-state changes, through the list's own scroll listener, at its last row or first. */
+	private static void scrollStates(AbsListView view, boolean atBottom, boolean fling) {
 		view.setSelection(atBottom ? view.getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		touchScroll(view);
+		touchScroll(view, fling);
 	}
 
-	private static void touchScroll(AbsListView view) {
+	/** Touch scrolling, then a fling if asked, then rest. */
+	private static void touchScroll(AbsListView view, boolean fling) {
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(view, "mOnScrollListener");
 		listener.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		listener.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		if (fling) {
+			listener.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		}
+		listener.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	private static Bitmap bitmap(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 }

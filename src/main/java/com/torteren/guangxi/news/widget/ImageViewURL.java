@@ -50,8 +50,9 @@ public class ImageViewURL extends ImageView {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case MSG_DOWN_IMG:
-					// A null result keeps whatever image is already shown.
-					if(msg.obj != null){
+					// A null result keeps whatever image is already shown, and so does the reply to
+					// an earlier setUrl.
+					if(msg.obj != null && mHandler == this){
 						mBitmap = (Bitmap)msg.obj;
 						updateViews();
 					}
@@ -74,7 +75,7 @@ public class ImageViewURL extends ImageView {
 	public void setUrl(String url){
 		// A null or empty URL leaves the view unchanged and queues no task.
 		if(!TextUtils.isEmpty(url)){
-			// Each request gets a fresh handler bound to this view.
+			// Each request gets a fresh handler bound to this view; only the latest one shows its image.
 			initHandler();
 			ImageTask mTask = new ImageTask();
 			mTask.setUrl(url);

@@ -94,7 +94,7 @@ public class LiveView extends BaseView {
 		task.setMessageNumber(UPDATA_FILM_ITEM);
 		task.setParser(new GetFilmItemSAXParser<FilmItemStruct>());
 		App.getService(mContext).addTask(task);
-		// currentPage advances when the request is queued, whether or not data comes back.
+		// currentPage advances when the request is queued and goes back if no data comes back.
 		currentPage++;
 	}
 
@@ -111,6 +111,10 @@ public class LiveView extends BaseView {
 					pageSize = filmStruct.page_size;
 					mLIVEListAdapter.addFilmList(filmStruct.filmList);
 					mProgressBar.setVisibility(View.GONE);
+				} else {
+					// A failed page is asked again: by the next scroll, or by updataUI if it was the first.
+					currentPage--;
+					isFirst = currentPage == 0;
 				}
 				// Cleared even on a null result, so paging can be triggered again.
 				isScrollOk = true;
@@ -169,7 +173,7 @@ public class LiveView extends BaseView {
 	
 	protected boolean isScrollOk = false;
 	
-	boolean doScroll = false;
+	boolean doScroll = true;
 	private AbsListView.OnScrollListener mOnScrollListener = new AbsListView.OnScrollListener(){
 
 		@Override
@@ -179,11 +183,12 @@ public class LiveView extends BaseView {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// This flag flips on every state change, so only every second callback is evaluated.
+			// This flag flips on every state change, so only every second callback is evaluated; it
+			// is set again at rest, so the touch that starts each scroll is the one evaluated.
 			if (!doScroll) {
 				doScroll = true;
 			} else {
-				doScroll = false;
+				doScroll = scrollState == SCROLL_STATE_IDLE;
 				if(scrollState == SCROLL_STATE_TOUCH_SCROLL)
 				{
 					// Loads the next page only if the previous load finished, the last row is

@@ -38,7 +38,8 @@ public class ViewPagerView extends ImageView {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case MSG_DOWN_IMG:
-					if (msg.obj!=null) {
+					// The reply to an earlier setUrl is dropped.
+					if (msg.obj!=null && mHandler == this) {
 						// The bitmap is set as background, which the CENTER_CROP scale type does
 						// not affect.
 						mBitmap = (Bitmap )msg.obj;

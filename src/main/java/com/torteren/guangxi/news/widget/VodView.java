@@ -48,7 +48,7 @@ public class VodView extends BaseView {
 	
 	/**
 	 * isScrollOk is reset even when no result object arrives, so a later bottom scroll can issue
-	 * another request. pageSize comes from the response and bounds paging.
+	 * another request for the failed page. pageSize comes from the response and bounds paging.
 	 */
 	private Handler mHandler = new Handler() {
 
@@ -61,6 +61,10 @@ public class VodView extends BaseView {
 					pageSize = filmStruct.page_size;
 					mVODGridAdapter.addFilmList(filmStruct.filmList);
 					mProgressBar.setVisibility(View.GONE);
+				} else {
+					// A failed page is asked again: by the next scroll, or by updataUI if it was the first.
+					currentPage--;
+					isFirst = currentPage == 0;
 				}
 				isScrollOk=true;
 				break;
@@ -137,8 +141,8 @@ public class VodView extends BaseView {
 		task.setParser(new GetFilmItemSAXParser<FilmItemStruct>());
 		// ---> 提交任务进行异步访问
 		App.getService(mContext).addTask(task);
-		// The page counter advances when the request is sent, not when it returns. For example,
-		// after pages 0, 1 and 2 are requested, currentPage is 3, and with pageSize 3 paging
+		// The page counter advances when the request is sent, and goes back if it fails. For
+		// example, after pages 0, 1 and 2 are loaded, currentPage is 3, and with pageSize 3 paging
 		// stops.
 		currentPage ++;
 	}
@@ -146,18 +150,18 @@ public class VodView extends BaseView {
 	
 	
 	protected boolean isScrollOk = false;
-	boolean doScroll = false;
+	boolean doScroll = true;
 	
 	private AbsListView.OnScrollListener mOnScrollListener = new AbsListView.OnScrollListener() {
 		
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// 每两次状态变化只处理一次
+			// 每两次状态变化只处理一次; set again at rest, so the touch that starts each scroll is handled
 			if (!doScroll) {
 				doScroll = true;
 				return;
 			} else {
-				doScroll = false;
+				doScroll = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 			}
 			
 			// Only a touch-scroll transition with no request in flight can trigger loading.
