@@ -34,6 +34,7 @@ public class MediaInfosView extends LinearLayout {
 		// viewType comes from the first MediaInfosWidget attribute and defaults to 0; the plain
 		// constructor leaves it at 0.
 		viewType = type.getInteger(0, 0);
+		type.recycle();
 		mContext = context;
 		initViews();
 	}

@@ -39,6 +39,7 @@ public class MoreTitleWidget extends RelativeLayout {
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.TitleWidget);
 		showType = mTypedArray.getInteger(0, 0);
+		mTypedArray.recycle();
 		mContext = context;
 		initVisws();
 	}

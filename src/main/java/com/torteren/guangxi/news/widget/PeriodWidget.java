@@ -79,6 +79,7 @@ public class PeriodWidget extends LinearLayout {
 	 */
 	public void updataUI(String... dates) {
 		this.dates = dates;
+		removeAllViews();
 		update();
 	}
 

@@ -46,6 +46,7 @@ public class TitleWidget extends RelativeLayout {
 		// be set before initVisws, which checks it for the back button.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleWidget);
 		showType = mTypedArray.getInteger(0, 0);
+		mTypedArray.recycle();
 		mContext = context;
 		initVisws();
 	}

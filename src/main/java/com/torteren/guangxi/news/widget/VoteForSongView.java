@@ -48,9 +48,11 @@ public class VoteForSongView extends RelativeLayout{
 	private int gapTime;//投票间隔时间
 	/**
 	 * position is the selected period, an index into dates. pos is the row being voted on while a
-	 * vote is in flight.
+	 * vote is in flight, and votedSong its song, whose count the reply raises even if another
+	 * period has loaded since.
 	 */
 	private int pos,position;
+	private SongVote votedSong;
 	private boolean isGapTime = true;//是否已过投票间隔时间
 	private boolean isVoting;//是否在投票中
 	protected static final int RESULT_VOTE = 0;
@@ -98,14 +100,14 @@ public class VoteForSongView extends RelativeLayout{
 						try{
 							// An unparsable count is taken as 0, so "7" becomes "8" and "abc"
 							// becomes "1".
-							num = Integer.parseInt(songVotes.get(pos).vote_num);
+							num = Integer.parseInt(votedSong.vote_num);
 						}catch(Exception e){
 							e.printStackTrace();
 						}
 						// Set only on success, and it starts the wait window used by judgeGap and
 						// ShowNextVoteTime.
 						voteTime = System.currentTimeMillis();
-						songVotes.get(pos).vote_num = (num+1)+"";
+						votedSong.vote_num = (num+1)+"";
 						
 						adapter.notifyDataSetChanged();
 						break;
@@ -290,6 +292,7 @@ public class VoteForSongView extends RelativeLayout{
 						case 0:
 							isVoting = true;
 							pos = (Integer) v.getTag();
+							votedSong = getItem(pos);
 							VoteInfoParams voteInfoParams = new VoteInfoParams(
 									AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php", getItem(pos).vote_name,
 									AppInfo.getUserId(), getItem(pos).vote_id, "9");
