@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnorix.gxtv.ddfg.phasetwo.R;
+import com.ei.app.application.App;
 import com.torteren.guangxi.news.widget.TitleWidget;
 
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class InteractTest extends HostTestBase {
 	}
 
 	@Test
-	public void singerVoteCountsOnceWithinTheGapAndOnlyInTheWindow() {
+	public void singerVoteCountsOnceWithinTheGapAndOnlyInTheWindow() throws Exception {
 		View page = open(0);
 		assertEquals("歌手投票|", title());
 		AbsListView list = rows(page, R.id.vote_for_singger_grid, 6);
@@ -67,6 +68,7 @@ public class InteractTest extends HostTestBase {
 		ImageView photo = list.getChildAt(2).findViewById(R.id.singger_head_image);
 		waitFor("photo", () -> photo.getDrawable() != null);
 		int before = stub.voteCount("s01");
+		failedVote(list.getChildAt(0).findViewById(R.id.singger_vote_btn));
 		assertEquals("投票成功", clickForToast(list.getChildAt(0).findViewById(R.id.singger_vote_btn)));
 		assertEquals(before + 1, stub.voteCount("s01"));
 		assertEquals("韦春燕|" + (before + 1) + "票|投票|", texts(list.getChildAt(0)));
@@ -88,7 +90,7 @@ public class InteractTest extends HostTestBase {
 	}
 
 	@Test
-	public void songVoteShowsTheEditionsAndVotesForAnEditionsSong() {
+	public void songVoteShowsTheEditionsAndVotesForAnEditionsSong() throws Exception {
 		View page = open(1);
 		assertEquals("民歌投票|", title());
 		ViewGroup editions = (ViewGroup) ((HorizontalScrollView) page.findViewById(R.id.vote_for_song_day_horizontal)).getChildAt(0);
@@ -107,6 +109,7 @@ public class InteractTest extends HostTestBase {
 		assertEquals(3, list.getCount());
 		int before = stub.voteCount("g0202");
 		assertEquals("竹林小路|演唱:陆海涛|" + before + "票|投票|", texts(list.getChildAt(1)));
+		failedVote(list.getChildAt(1).findViewById(R.id.song_vote_btn));
 		assertEquals("投票成功", clickForToast(list.getChildAt(1).findViewById(R.id.song_vote_btn)));
 		assertEquals(before + 1, stub.voteCount("g0202"));
 		assertEquals("竹林小路|演唱:陆海涛|" + (before + 1) + "票|投票|", texts(list.getChildAt(1)));
@@ -129,6 +132,14 @@ public class InteractTest extends HostTestBase {
 			if (bar.getChildAt(i) instanceof Button && bar.getChildAt(i).getVisibility() == View.VISIBLE)
 				bar.getChildAt(i).performClick();
 		assertGrid(page);
+	}
+
+	/** A vote whose request fails leaves the next vote free to go. */
+	private void failedVote(View button) throws Exception {
+		App.savePreference("server_host", closedHost());
+		button.performClick();
+		settle();
+		App.savePreference("server_host", stub.host());
 	}
 
 	private void assertGrid(View page) {

@@ -66,6 +66,8 @@ public class VoteForSinggerView extends RelativeLayout{
 				}
 				break;
 			case RESULT_SEND_VOTE:
+				// Cleared before the reply is read, so any reply, even a failed request, allows the next click.
+				isVoting = false;
 				if(msg.obj != null){
 					// Starts at 1, so a reply whose state is not an integer shows the same message
 					// as state 1.
@@ -75,9 +77,6 @@ public class VoteForSinggerView extends RelativeLayout{
 					}catch(NumberFormatException e){}
 					
 					String message = "";
-					// Cleared before the state is checked, so any non-null reply allows the next
-					// click. A null reply leaves it set.
-					isVoting = false;
 					switch (state) {
 					case 0:
 						message = "投票失败";

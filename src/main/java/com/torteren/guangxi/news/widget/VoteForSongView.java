@@ -74,6 +74,8 @@ public class VoteForSongView extends RelativeLayout{
 				}
 				break;
 			case RESULT_SEND_VOTE:
+				// Cleared before the reply is read, so any reply, even a failed request, allows the next click.
+				isVoting = false;
 				if(msg.obj != null){
 					// Starts at 1, so a reply whose state is not an integer shows the same message
 					// as state 1.
@@ -83,9 +85,6 @@ public class VoteForSongView extends RelativeLayout{
 					}catch(NumberFormatException e){}
 					
 					String message = "";
-					// Cleared before the state is checked, so any non-null reply allows the next
-					// click. A null reply leaves it set.
-					isVoting = false;
 					switch (state) {
 					case 0:
 						message = "投票失败";
