@@ -38,10 +38,7 @@ public class AccountTest extends HostTestBase {
 		LoginActivity login = next(main, LoginActivity.class);
 		assertEquals("用户名或密码不能为空", clickForToast(login.findViewById(R.id.login_btn)));
 		fill(login, R.id.user_id, "nobody1", R.id.user_password, "pw1234");
-		App.savePreference("server_host", closedHost());
-		assertEquals("登录失败", clickForToast(login.findViewById(R.id.login_btn)));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		App.savePreference("server_host", stub.host());
+		assertEquals("登录失败", clickWithServerDown(login.findViewById(R.id.login_btn)));
 		assertEquals("用户不存在", clickForToast(login.findViewById(R.id.login_btn)));
 		fill(login, R.id.user_id, "login01", R.id.user_password, "wrong");
 		assertEquals("用户名或者密码错误", clickForToast(login.findViewById(R.id.login_btn)));
@@ -96,10 +93,7 @@ public class AccountTest extends HostTestBase {
 		assertEquals("昵称重名", clickForToast(reg.findViewById(b)));
 		assertFalse(reg.isFinishing());
 		fill(reg, R.id.register_nick_name, "新人");
-		App.savePreference("server_host", closedHost());
-		assertEquals("注册失败", clickForToast(reg.findViewById(b)));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		App.savePreference("server_host", stub.host());
+		assertEquals("注册失败", clickWithServerDown(reg.findViewById(b)));
 		assertEquals("注册成功", clickForToast(reg.findViewById(b)));
 		assertEquals("1", App.getPreference("nns_user_login_state"));
 		assertEquals("", App.getPreference("nns_user_password"));
@@ -121,6 +115,15 @@ public class AccountTest extends HostTestBase {
 		try (InputStream in = new URL("http://" + stub.host() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php?" + q).openStream()) {
 			assertTrue(new String(in.readAllBytes(), UTF_8).contains("state=\"0\""));
 		}
+	}
+
+	/** Clicks with no server answering; the spinner must be gone when the toast shows, whose text is returned. */
+	private String clickWithServerDown(View button) throws Exception {
+		App.savePreference("server_host", closedHost());
+		String toast = clickForToast(button);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		App.savePreference("server_host", stub.host());
+		return toast;
 	}
 
 	/** The login icon of the home page's title bar. */

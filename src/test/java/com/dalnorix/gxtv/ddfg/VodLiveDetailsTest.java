@@ -59,7 +59,8 @@ public class VodLiveDetailsTest extends HostTestBase {
 
 		// a recycled thumbnail keeps its latest film's image when an earlier, slower one arrives after it
 		CountDownLatch release = new CountDownLatch(1);
-		byte[] png = new URL(((FilmItem) grid.getItemAtPosition(7)).small_img_url).openStream().readAllBytes();
+		String latestUrl = ((FilmItem) grid.getItemAtPosition(7)).small_img_url;
+		byte[] png = new URL(latestUrl).openStream().readAllBytes();
 		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		slow.createContext("/", exchange -> {
 			try {
@@ -75,7 +76,7 @@ public class VodLiveDetailsTest extends HostTestBase {
 		try {
 			Bitmap before = bitmap(thumb);
 			((ImageViewURL) thumb).setUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/img/slow.png");
-			((ImageViewURL) thumb).setUrl(((FilmItem) grid.getItemAtPosition(7)).small_img_url);
+			((ImageViewURL) thumb).setUrl(latestUrl);
 			waitFor("latest image", () -> bitmap(thumb) != before);
 			Bitmap latest = bitmap(thumb);
 			release.countDown();
