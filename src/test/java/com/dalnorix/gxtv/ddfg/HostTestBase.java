@@ -33,7 +33,9 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -89,6 +91,20 @@ public abstract class HostTestBase {
 		field.setAccessible(true);
 		final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(service);
 		waitFor("requests to finish", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		// A task just taken from the queue does not count as active yet; once every worker has reached this barrier,
+		// every earlier task is done.
+		int workers = pool.getMaximumPoolSize();
+		CyclicBarrier all = new CyclicBarrier(workers + 1);
+		for (int i = 0; i < workers; i++) {
+			pool.execute(() -> {
+				try {
+					all.await();
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			});
+		}
+		all.await(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
