@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity {
 			
 			@Override
 			public void check() {
-				checkNavi(2);
+				checkNavi(MiddlewareView.VIEW_TYPE_VOD);
 			}
 		});
 		

@@ -79,7 +79,7 @@ public class NaviWidget extends LinearLayout {
 				R.drawable.navi_new_selected, R.drawable.navi_new_selected);
 		naviButton_home.setName("资讯");
 		// Indices run 1 to 5 in display order. These are the values change() receives.
-		naviButton_home.setIndex(1);
+		naviButton_home.setIndex(MiddlewareView.VIEW_TYPE_HOME);
 		naviButton_home.setOnClickListener(mClickListener);
 		addView(naviButton_home, lp);
 		
@@ -89,7 +89,7 @@ public class NaviWidget extends LinearLayout {
 				R.drawable.navi_movies_selected,
 				R.drawable.navi_movies_selected);
 		naviButton_void.setName("视频");
-		naviButton_void.setIndex(2);
+		naviButton_void.setIndex(MiddlewareView.VIEW_TYPE_VOD);
 		naviButton_void.setOnClickListener(mClickListener);
 		addView(naviButton_void, lp);
 
@@ -98,7 +98,7 @@ public class NaviWidget extends LinearLayout {
 		naviButton_live.setImage(R.drawable.navi_live,
 				R.drawable.navi_live_selected, R.drawable.navi_live_selected);
 		
-		naviButton_live.setIndex(3);
+		naviButton_live.setIndex(MiddlewareView.VIEW_TYPE_LIVE);
 		naviButton_live.setName("直播");
 		naviButton_live.setOnClickListener(mClickListener);
 		addView(naviButton_live, lp);
@@ -108,7 +108,7 @@ public class NaviWidget extends LinearLayout {
 		naviButton_interact.setImage(R.drawable.navi_search,
 				R.drawable.navi_search_selected,
 				R.drawable.navi_search_selected);
-		naviButton_interact.setIndex(4);
+		naviButton_interact.setIndex(MiddlewareView.VIEW_TYPE_INTERACT);
 		naviButton_interact.setName("互动");
 		naviButton_interact.setOnClickListener(mClickListener);
 		addView(naviButton_interact, lp);
@@ -117,18 +117,18 @@ public class NaviWidget extends LinearLayout {
 		naviButton_more.setId(R.id.NaviRadioButtonMore);
 		naviButton_more.setImage(R.drawable.navi_more,
 				R.drawable.navi_more_selected, R.drawable.navi_more_selected);
-		naviButton_more.setIndex(5);
+		naviButton_more.setIndex(MiddlewareView.VIEW_TYPE_MORE);
 		naviButton_more.setName("更多");
 		naviButton_more.setOnClickListener(mClickListener);
 		addView(naviButton_more, lp);
 	}
 
 	/**
-	 * Only type 2, the video button, is handled; any other value does nothing. Going through the
+	 * Only VIEW_TYPE_VOD, the video button, is handled; any other value does nothing. Going through the
 	 * click listener updates both the checked state and ChangeUI.
 	 */
 	public void setCheckedNavi(int type) {
-		if (type == 2) {
+		if (type == MiddlewareView.VIEW_TYPE_VOD) {
 			mClickListener.onClick(naviButton_void);
 		} 
 	}
