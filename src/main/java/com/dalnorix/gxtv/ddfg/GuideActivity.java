@@ -2,6 +2,7 @@ package com.dalnorix.gxtv.ddfg;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -42,8 +43,7 @@ public class GuideActivity extends Activity {
         mViewPager.setAdapter(tabAdapter);
 
         for (int i = 0; i < 3; i++) {
-            ImageView icon = null;
-            icon = new ImageView(this);
+            ImageView icon = new ImageView(this);
             icon.setScaleType(ScaleType.CENTER_CROP);
             icon.setImageBitmap(BitmapCache.getInstance(mContext).getBitmapFromCache("loading_" + (1 + i) + ".jpg"));
             tabAdapter.addView(icon);
@@ -61,7 +61,7 @@ public class GuideActivity extends Activity {
                 App.OperationHeight(90));
 
         Button bt_new_page = new Button(mContext);
-        bt_new_page.setBackgroundColor(0);
+        bt_new_page.setBackgroundColor(Color.TRANSPARENT);
         bt_new_page.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -151,9 +151,8 @@ public class App extends Application {
 	}
 	
 	public static String getCurrentTime(){
-		SimpleDateFormat   sDateFormat  =   new   SimpleDateFormat(DATE_TIME_FORMAT);        
-        String   date   =   sDateFormat.format(new   Date());
-        return date;
+		SimpleDateFormat sDateFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
+		return sDateFormat.format(new Date());
 	}
 	
 	private void initReservations(long time){
@@ -245,7 +244,7 @@ public class App extends Application {
 	 * @return
 	 */
 	public static int OperationHeight(float Original) {
-		return (int) (SCREEN_HEIGHT * (Original * 1.0f/ DESIGN_HEIGHT )+ 0.5f);
+		return (int) (SCREEN_HEIGHT * (Original / DESIGN_HEIGHT )+ 0.5f);
 	}
 	
 	

@@ -75,7 +75,6 @@ public class InteractView extends BaseView{
 					title.setTitleText("微博");
 					// The blog view is rebuilt on every tap, while the two vote views are created
 					// once and reused.
-					blogView = null;
 					blogView = new BlogView(mContext);
 					interactLayout.addView(blogView);
 					break;
