@@ -47,8 +47,7 @@ public class DateWidget extends LinearLayout {
 	 * 初始化显示控件
 	 */
 	private void initViews() {
-		// -2 is WRAP_CONTENT and -1 is MATCH_PARENT: wrap the width, fill the height.
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-2, -1);
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		setLayoutParams(lp);
 		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundResource(R.drawable.datewiget_bg);
@@ -67,7 +66,7 @@ public class DateWidget extends LinearLayout {
 	}
 
 	private void update() {
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.rightMargin = App.OperationHeight(12);
 		lp.leftMargin = App.OperationHeight(12);
 		for (int i = 0; i < dates.length; i++) {

@@ -61,7 +61,7 @@ public class DescItemWeidget extends LinearLayout {
 		tv_desc = new TextView(mContext);
 		tv_desc.setTextColor(0xff200c04);
 		tv_desc.setSingleLine();
-		tv_desc.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		tv_desc.setEllipsize(TextUtils.TruncateAt.END);
 		tv_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(24));
 		tv_desc.setGravity(Gravity.CENTER_VERTICAL);
 		addView(tv_desc,d_lp);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -93,12 +94,11 @@ public class FilmInfosWidget extends LinearLayout {
 				LayoutParams.WRAP_CONTENT);
 		name_lp.topMargin = App.OperationHeight(5);
 		tv_name = new TextView(mContext);
-		// Unit 0 is pixels; the size is already scaled by App.OperationHeight.
-		tv_name.setTextSize(0, App.OperationHeight(25));
+		tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(25));
 		tv_name.setTextColor(0xff200c04);
-		LayoutParams count_lp = new LayoutParams(App.OperationHeight(100),
+		LayoutParams play_lp = new LayoutParams(App.OperationHeight(100),
 				App.OperationHeight(45));
-		count_lp.topMargin = App.OperationHeight(20);
+		play_lp.topMargin = App.OperationHeight(20);
 		Button bt_play = new Button(mContext);
 		// The click listener switches on this id, so without it the button would never start
 		// playback.
@@ -106,10 +106,10 @@ public class FilmInfosWidget extends LinearLayout {
 		bt_play.getPaint().setFakeBoldText(true);
 		bt_play.setGravity(Gravity.CENTER);
 		bt_play.setBackgroundResource(R.drawable.select_filminfos_bt_play);
-		bt_play.setTextSize(0, App.OperationHeight(20));
+		bt_play.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(20));
 		bt_play.setOnClickListener(mClickListener);
 		layout_info.addView(tv_name, name_lp);
-		layout_info.addView(bt_play, count_lp);
+		layout_info.addView(bt_play, play_lp);
 		addView(layout_info, info_lp);
 	}
 

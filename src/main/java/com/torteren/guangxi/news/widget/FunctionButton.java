@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -210,7 +211,7 @@ public class FunctionButton extends LinearLayout {
 		mTitleName.setGravity(Gravity.CENTER_VERTICAL);
 		LayoutParams ll_lp2 = new LayoutParams(App.OperationHeight(120),
 				App.OperationHeight(45));
-		mTitleName.setTextSize(0, App.OperationHeight(23));
+		mTitleName.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(23));
 		mTitleName.setShadowLayer(0.3f, 1, 1, Color.BLACK);
 		mTitleName.setText("加载中...");
 		mTitleName.setSingleLine();

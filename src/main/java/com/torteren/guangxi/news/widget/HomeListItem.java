@@ -7,6 +7,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,11 +74,10 @@ public class HomeListItem extends LinearLayout {
 				LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		title = new TextView(mContext);
-		title.setTextSize(0, App.OperationHeight(20));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(20));
 		title.setTextColor(0xff000000);
 		title.setSingleLine();
-		// Same as TruncateAt.END.
-		title.setEllipsize(TruncateAt.valueOf("END"));
+		title.setEllipsize(TruncateAt.END);
 
 		layout.addView(title, title_lp);
 
@@ -88,7 +88,7 @@ public class HomeListItem extends LinearLayout {
 		RelativeLayout.LayoutParams relative_lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, App.OperationHeight(45));
 		summary = new TextView(mContext);
-		summary.setTextSize(0, App.OperationHeight(18));
+		summary.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.OperationHeight(18));
 		summary.setTextColor(0xff906519);
 		summary.setMaxLines(2);
 		relativeLayout.addView(summary);

@@ -245,7 +245,7 @@ public class HomeView extends BaseView implements PullToRefreshView.OnHeaderRefr
 		// Reloads from page 0 with enough items to cover every page already shown, e.g. 3 pages
 		// loaded gives one request for 30 items. currentPage is kept, so the next pull-up
 		// continues after those rows.
-		initItemList(0, (currentPage == 0? 1 : currentPage) * 10, REFRESH_LISTVIEW);
+		initItemList(0, (currentPage == 0? 1 : currentPage) * UPDATA_COUNT, REFRESH_LISTVIEW);
 	}
 
 	@Override

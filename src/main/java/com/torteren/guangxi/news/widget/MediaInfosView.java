@@ -31,9 +31,8 @@ public class MediaInfosView extends LinearLayout {
 	public MediaInfosView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray type = context.obtainStyledAttributes(attrs,R.styleable.MediaInfosWidget);
-		// viewType comes from the first MediaInfosWidget attribute and defaults to 0; the plain
-		// constructor leaves it at 0.
-		viewType = type.getInteger(0, 0);
+		// viewType defaults to 0; the plain constructor leaves it at 0.
+		viewType = type.getInteger(R.styleable.MediaInfosWidget_m_type_show, 0);
 		type.recycle();
 		mContext = context;
 		initViews();

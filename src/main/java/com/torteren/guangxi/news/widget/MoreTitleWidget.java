@@ -38,7 +38,7 @@ public class MoreTitleWidget extends RelativeLayout {
 		super(context, attrs);
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.TitleWidget);
-		showType = mTypedArray.getInteger(0, 0);
+		showType = mTypedArray.getInteger(R.styleable.TitleWidget_t_type_show, 0);
 		mTypedArray.recycle();
 		mContext = context;
 		initVisws();

@@ -45,7 +45,7 @@ public class TitleWidget extends RelativeLayout {
 		// Only this constructor reads the styleable, so showType stays 0 for the others. It must
 		// be set before initVisws, which checks it for the back button.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleWidget);
-		showType = mTypedArray.getInteger(0, 0);
+		showType = mTypedArray.getInteger(R.styleable.TitleWidget_t_type_show, 0);
 		mTypedArray.recycle();
 		mContext = context;
 		initVisws();
@@ -62,8 +62,7 @@ public class TitleWidget extends RelativeLayout {
 		super.onAttachedToWindow();
 		// Layout params exist only once a parent is attached, so the height is forced here. It
 		// applies on the next layout pass.
-		android.view.ViewGroup.LayoutParams lp = getLayoutParams();
-		lp.height = App.OperationHeight(81);
+		getLayoutParams().height = App.OperationHeight(81);
 	}
 	
 	private void initVisws() {
@@ -109,8 +108,7 @@ public class TitleWidget extends RelativeLayout {
 			}
 		});
 		addView(login_logo, login_lp);
-		// 2 equals TYPE_INFOS.
-		if(showType == 2)
+		if(showType == TYPE_INFOS)
 			initBack();
 	}
 	
