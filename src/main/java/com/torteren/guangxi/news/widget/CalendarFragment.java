@@ -253,7 +253,7 @@ public class CalendarFragment extends Fragment {
 				// A character with several readings contributes only its first, and one with no
 				// reading stays as it is. ChineseToPinyin passes only characters accepted by isChinese.
 				pinyin = PinyinHelper.toHanyuPinyinStringArray(c, pyFormat);
-				py += pinyin.length > 0 ? pinyin[0].toString() : String.valueOf(c);
+				py += pinyin.length > 0 ? pinyin[0] : String.valueOf(c);
 			}
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();

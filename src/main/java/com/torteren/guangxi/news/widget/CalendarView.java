@@ -49,9 +49,9 @@ public class CalendarView extends FrameLayout {
         public int day;
         public boolean isThisMonth;
 
-        public CalendarDay(int day, boolean tisThisMonth) {
+        public CalendarDay(int day, boolean isThisMonth) {
             this.day = day;
-            this.isThisMonth = tisThisMonth;
+            this.isThisMonth = isThisMonth;
         }
 
         public CalendarDay(int day) {
@@ -69,8 +69,8 @@ public class CalendarView extends FrameLayout {
 
     private int currentPosition;
 
-    public void setOnDateClickListener(OnDateClickListener tlistener) {
-        this.mDateClickListener = tlistener;
+    public void setOnDateClickListener(OnDateClickListener listener) {
+        this.mDateClickListener = listener;
     }
 
     /**

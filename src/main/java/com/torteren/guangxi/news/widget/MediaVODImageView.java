@@ -100,10 +100,9 @@ public class MediaVODImageView extends LinearLayout{
 	 * "1:02:05" and 125 gives "00:02:05". Hours are not zero-padded; under one hour a literal
 	 * "00:" is prefixed.
 	 */
-	private String stringForTime(int timeMs) {
+	private String stringForTime(int totalSeconds) {
 		StringBuilder mFormatBuilder = new StringBuilder();
         Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
-        int totalSeconds = timeMs;
 
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;

@@ -115,14 +115,14 @@ public class MiddlewareView extends LinearLayout{
 	 * Returns false until a page has been shown, or when the shown page does not handle the key.
 	 */
 	public boolean checkBack(KeyEvent event){
-		boolean z = false;
+		boolean handled = false;
 		if(showingView != null && (showingView instanceof BaseView)){
-			boolean isReturn = ((BaseView)showingView).checkedBack(event);
+			boolean isReturn = showingView.checkedBack(event);
 			if(isReturn){
-				z = true;
+				handled = true;
 			}
 		}
-		return z;
+		return handled;
 	}
 	
 	public void setOnCheckMoreListener(OnCheckMoreListener lis){

@@ -273,23 +273,22 @@ public class SearchView extends RelativeLayout {
 		for(int i=0; i<hanzis.length(); i++){
 			hanzi[i] = hanzis.charAt(i);
 		}
-		char[] t1 = hanzi;          
-		String[] t2 = new String[hanzis.length()];                         
-		HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();              
+		String[] pinyin = new String[hanzis.length()];
+		HanyuPinyinOutputFormat pyFormat = new HanyuPinyinOutputFormat();
 		// Uppercase with no tone marks, and ü written as v. For example, 绿 gives "LV".
-		t3.setCaseType(HanyuPinyinCaseType.UPPERCASE);              
-		t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);              
-		t3.setVCharType(HanyuPinyinVCharType.WITH_V);   
+		pyFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+		pyFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		pyFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 		String py = "";
-		try {                         
-			for (char t4 : t1) {
+		try {
+			for (char c : hanzi) {
 				// Only the first reading of a character with several readings is used, and one with
 				// no reading stays as it is. The caller here passes only characters that isChinese accepts.
-				t2 = PinyinHelper.toHanyuPinyinStringArray(t4, t3);                 
-				py += t2.length > 0 ? t2[0].toString() : String.valueOf(t4);             
-			}          
-		} catch (BadHanyuPinyinOutputFormatCombination e1) {                      
-			e1.printStackTrace();          
+				pinyin = PinyinHelper.toHanyuPinyinStringArray(c, pyFormat);
+				py += pinyin.length > 0 ? pinyin[0] : String.valueOf(c);
+			}
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			e.printStackTrace();
 		}
 		return py.trim();
 	}

@@ -130,7 +130,7 @@ public class ViewPagerWidget extends FrameLayout {
 		}
 		
 		@Override 
-		public Object instantiateItem(android.view.ViewGroup container, int position) { 
+		public Object instantiateItem(ViewGroup container, int position) { 
 			
 			// With no pages it returns null and adds nothing to the container.
 			if (mListViews != null && mListViews.size() > 0) {
@@ -143,13 +143,13 @@ public class ViewPagerWidget extends FrameLayout {
 		} 
 		
 		@Override 
-		public void destroyItem(android.view.ViewGroup container, int position, Object object) { 
+		public void destroyItem(ViewGroup container, int position, Object object) { 
 			((ViewPager) container).removeView((View) object); 	
 		} 
 
 		@Override 
-		public boolean isViewFromObject(View view, Object arg1) { 
-			return view.equals(arg1); 
+		public boolean isViewFromObject(View view, Object object) { 
+			return view.equals(object); 
 		} 
 
 	}
@@ -212,7 +212,7 @@ public class ViewPagerWidget extends FrameLayout {
 		return filmItem;
 	}
 	
-	private int listIndex = 0;
+	private int pageCount = 0;
 	/**
 	 * Call this after all setInfos calls. It records the page count, drops any pending tick so
 	 * only one advance loop runs, and advances one page immediately. With no pages the loop never
@@ -220,7 +220,7 @@ public class ViewPagerWidget extends FrameLayout {
 	 */
 	public void updataCheckButton() {
 		
-		listIndex = arrRB.size() > 0 ? arrRB.size() : 0;
+		pageCount = arrRB.size() > 0 ? arrRB.size() : 0;
 		mHandler.removeMessages(MSG_CHANGE_VIEWPAGER);
 		mHandler.sendEmptyMessage(MSG_CHANGE_VIEWPAGER);
 		mTabsAdapter.notifyDataSetChanged();
@@ -245,11 +245,11 @@ public class ViewPagerWidget extends FrameLayout {
 			switch (msg.what) {
 			case MSG_CHANGE_VIEWPAGER:
 
-				if (listIndex > 0) {
+				if (pageCount > 0) {
 					// The indicator index is derived from the pager's actual page. For example,
 					// with 3 pages and current page 2, (2 + 1) % 3 = 0 wraps back to the first
 					// button.
-					int index = (mViewPager.getCurrentItem() + 1) % listIndex;
+					int index = (mViewPager.getCurrentItem() + 1) % pageCount;
 					arrRB.get(index).setChecked(true);
 					// currentItem is a separate counter that onPageSelected resets on every swipe,
 					// so the auto-advance continues from wherever the user left it.
@@ -260,7 +260,7 @@ public class ViewPagerWidget extends FrameLayout {
 					if (!TextUtils.isEmpty(arrName.get(index))) {
 						name_tv.setText(arrName.get(index));
 					}
-					// The handler reschedules itself, so the loop runs until listIndex is 0 or the
+					// The handler reschedules itself, so the loop runs until pageCount is 0 or the
 					// message is removed, as on detach.
 					sendEmptyMessageDelayed(MSG_CHANGE_VIEWPAGER, 3000);
 				}
@@ -284,9 +284,9 @@ public class ViewPagerWidget extends FrameLayout {
 		public void onPageSelected(int position) {
 			currentItem = position;
 			try {
-				// Until updataCheckButton runs, listIndex is 0 and this modulo throws. The catch
+				// Until updataCheckButton runs, pageCount is 0 and this modulo throws. The catch
 				// then leaves the indicator and name unchanged.
-				int index = currentItem % listIndex; 
+				int index = currentItem % pageCount; 
 				arrRB.get(index).setChecked(true);
 				if (!TextUtils.isEmpty(arrName.get(index))) {
 					name_tv.setText(arrName.get(index));

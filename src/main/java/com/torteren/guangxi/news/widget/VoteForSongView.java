@@ -38,7 +38,7 @@ public class VoteForSongView extends RelativeLayout{
 
 	private Context mContext;
 	private ListView mListView;
-	private VoteForSinggerAdapter adapter;
+	private VoteForSongAdapter adapter;
 	private SongVoteStruct songVoteStruct;
 	private ArrayList<SongVote> songVotes = new ArrayList<SongVote>();
 	private ProgressBar mProgressBar;
@@ -142,12 +142,12 @@ public class VoteForSongView extends RelativeLayout{
 		mListView = (ListView) findViewById(R.id.vote_for_song_list);
 		HorizontalScrollView dayHorizontal = (HorizontalScrollView) findViewById(R.id.vote_for_song_day_horizontal);
 		dayHorizontal.getLayoutParams().height = App.OperationHeight(65);
-		PeriodWidget periodDayWidgetTwo = new PeriodWidget(mContext);
-		periodDayWidgetTwo.updataUI(dates);
-		periodDayWidgetTwo.setOnPeriodClickListener(mPeriodListener);
-		dayHorizontal.addView(periodDayWidgetTwo);
+		PeriodWidget periodWidget = new PeriodWidget(mContext);
+		periodWidget.updataUI(dates);
+		periodWidget.setOnPeriodClickListener(mPeriodListener);
+		dayHorizontal.addView(periodWidget);
 		
-		adapter = new VoteForSinggerAdapter();
+		adapter = new VoteForSongAdapter();
 		mListView.setAdapter(adapter);
 		
 		mProgressBar=(ProgressBar)findViewById(android.R.id.progress);
@@ -230,9 +230,9 @@ public class VoteForSongView extends RelativeLayout{
 	
 	/**请求数据*/
 	private void initData(String which){
-		SongVoteParams singerVoteParams = new SongVoteParams(AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php", "9", which);
+		SongVoteParams songVoteParams = new SongVoteParams(AppInfo.getServer() + "/nn_cms/nn_cms_view/gxtv/n301_a_a.php", "9", which);
 		ApiTask task = new ApiTask();
-		task.setApi(singerVoteParams);
+		task.setApi(songVoteParams);
 		// Cache is off, so each load shows the current counts from the server.
 		task.setCacheEnable(false);
 		task.setHandler(mHandler);
@@ -241,7 +241,7 @@ public class VoteForSongView extends RelativeLayout{
 		App.getService(mContext).addTask(task);
 	}
 	
-	private class VoteForSinggerAdapter extends BaseAdapter{
+	private class VoteForSongAdapter extends BaseAdapter{
 
 		@Override
 		public int getCount() {
