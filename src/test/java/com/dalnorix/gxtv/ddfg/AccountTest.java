@@ -26,7 +26,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Jobs 10, 11 and 12: login, register and the user page, against the stub's users.
+ * Login, register and the user page, against the stub's users.
  */
 public class AccountTest extends HostTestBase {
 

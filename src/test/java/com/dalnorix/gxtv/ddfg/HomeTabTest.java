@@ -29,7 +29,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Jobs 3 and 4: the home tab's posters and its info list, from the launcher against the stub.
+ * The home tab's posters and its info list, from the launcher against the stub.
  */
 public class HomeTabTest extends HostTestBase {
 

@@ -29,7 +29,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * Jobs 13, 14, 15 and the back part of 21: the 互动 tab's singer vote, song vote and blog pages.
+ * The 互动 tab's singer vote, song vote and blog pages, and the back key on them.
  */
 public class InteractTest extends HostTestBase {
 

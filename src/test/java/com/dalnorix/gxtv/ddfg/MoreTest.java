@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Jobs 17-20: 更多's settings, feedback, about us, programme page, guide and app download.
+ * 更多's settings, feedback, about us, programme page, guide and app download.
  */
 public class MoreTest extends HostTestBase {
 

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Jobs 8 and 9: playing from the film details and the player's controls, quality buttons and recommendations.
+ * Playing from the film details and the player's controls, quality buttons and recommendations.
  */
 public class PlayerTest extends HostTestBase {
 

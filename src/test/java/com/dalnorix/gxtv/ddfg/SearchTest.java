@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 16: search from 更多 → 搜索, by the pinyin initials of typed Chinese and by a calendar day.
+ * Search from 更多 → 搜索, by the pinyin initials of typed Chinese and by a calendar day.
  */
 public class SearchTest extends HostTestBase {
 

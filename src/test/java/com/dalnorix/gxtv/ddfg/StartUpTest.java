@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1, 2 and 21: start-up, the bottom bar and the back key on a main page; and the download service's rules.
+ * Start-up, the bottom bar and the back key on a main page; and the download service's rules.
  */
 public class StartUpTest extends HostTestBase {
 

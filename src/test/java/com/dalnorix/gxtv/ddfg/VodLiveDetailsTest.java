@@ -37,7 +37,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Jobs 5, 6 and 7: the VOD grid, the live list and the film details they open, from the launcher against the stub.
+ * The VOD grid, the live list and the film details they open, from the launcher against the stub.
  */
 public class VodLiveDetailsTest extends HostTestBase {
 
